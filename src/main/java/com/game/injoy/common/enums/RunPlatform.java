@@ -1,0 +1,5 @@
+package com.game.injoy.common.enums;
+
+public enum RunPlatform {
+    Android, Cocos2dx
+}
