@@ -28,12 +28,9 @@ public class InterstitialAd {
 
     /** Every load succeeds, reported on the main thread. */
     public void loadAd(AdRequest adRequest) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                adListener.onAdLoaded();
-            }
+        handler.post(() -> {
+            loaded = true;
+            adListener.onAdLoaded();
         });
     }
 
@@ -48,11 +45,6 @@ public class InterstitialAd {
         }
         loaded = false;
         Log.i(MobileAds.TAG, "interstitial shown " + adUnitId);
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                adListener.onAdClosed();
-            }
-        });
+        handler.post(() -> adListener.onAdClosed());
     }
 }

@@ -3,6 +3,7 @@ package com.fenvetra.sniper.assassin;
 import android.os.Bundle;
 import android.view.Gravity;
 
+import com.game.injoy.Global;
 import com.game.injoy.Injoy;
 import com.game.injoy.common.ads.IAds;
 import com.game.injoy.libmycocos2dx.InjoyActivity;
@@ -11,6 +12,10 @@ public class AppActivity extends InjoyActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
+        if (Global.BILLING_BASE64KEY == null) {
+            // The app's Play key is not known and none is made: billing connects, no purchase verifies.
+            Global.BILLING_BASE64KEY = "";
+        }
         super.onCreate(bundle);
 
         // The app's own AdMob ids are not known: these are AdMob's public sample ids.

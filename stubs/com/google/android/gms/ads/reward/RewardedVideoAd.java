@@ -20,12 +20,9 @@ public class RewardedVideoAd {
 
     /** Every load succeeds, reported on the main thread. */
     public void loadAd(String adUnitId, AdRequest adRequest) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                loaded = true;
-                listener.onRewardedVideoAdLoaded();
-            }
+        handler.post(() -> {
+            loaded = true;
+            listener.onRewardedVideoAdLoaded();
         });
     }
 

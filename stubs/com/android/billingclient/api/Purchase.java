@@ -1,0 +1,37 @@
+package com.android.billingclient.api;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the Play Billing Library (com.android.billingclient:billing). The Play Store's
+ * billing service is not part of this project; see BillingClient.
+ */
+public class Purchase {
+
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject json;
+
+    public Purchase(String originalJson, String signature) throws JSONException {
+        this.originalJson = originalJson;
+        this.signature = signature;
+        this.json = new JSONObject(originalJson);
+    }
+
+    public String getSku() {
+        return json.optString("productId");
+    }
+
+    public String getPurchaseToken() {
+        return json.optString("purchaseToken");
+    }
+
+    public String getOriginalJson() {
+        return originalJson;
+    }
+
+    public String getSignature() {
+        return signature;
+    }
+}
