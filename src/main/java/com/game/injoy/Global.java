@@ -23,7 +23,7 @@ public class Global {
     public static final String LANGUAGE_KEY = "language_key";
     public static final String TAG = "injoy_log";
 
-    public static final String GOOGLE_URL = " http://market.android.com/details?id=";
+    public static final String GOOGLE_URL = "http://market.android.com/details?id=";
     public static final String SOCIALIZE_PREFERENCE_NAME = "Cocos2dxPrefsFile";
 
     public static RunPlatform runPlatform = RunPlatform.Android;

@@ -37,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -236,6 +237,12 @@ public class AppActivityTest {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             requests.incrementAndGet();
+            if (exchange.getRequestURI().getPath().equals("/cut.png")) {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(image);
+                exchange.getResponseBody().flush();
+                throw new IOException("connection lost midway");
+            }
             boolean found = exchange.getRequestURI().getPath().equals("/logo.png");
             exchange.sendResponseHeaders(found ? 200 : 404, found ? image.length : -1);
             exchange.getResponseBody().write(found ? image : new byte[0]);
@@ -265,6 +272,13 @@ public class AppActivityTest {
             assertEquals(2, requests.get());
             assertEquals(2, finished.size());
             assertEquals(1, dir.list().length);
+
+            // a download cut midway is not kept as the cached image: the next request fetches it again
+            new AsyncImageTask(finished::add, dir.getPath()).execute(base + "/cut.png").get(10, TimeUnit.SECONDS);
+            new AsyncImageTask(finished::add, dir.getPath()).execute(base + "/cut.png").get(10, TimeUnit.SECONDS);
+            idle();
+            assertEquals(4, requests.get());
+            assertEquals(2, finished.size());
         } finally {
             server.stop(0);
         }

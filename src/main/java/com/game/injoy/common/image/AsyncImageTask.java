@@ -78,16 +78,26 @@ public class AsyncImageTask extends AsyncTask<String, Integer, Uri> {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			if (conn.getResponseCode() == 200) {
-				InputStream inputStream = conn.getInputStream();
-				FileOutputStream outStream = new FileOutputStream(file);
-				byte[] buff = new byte[1024];
-				int len = 0;
-				while ((len = inputStream.read(buff)) != -1) {
-					outStream.write(buff, 0, len);
+				// Written under a temporary name first, so a download cut midway is never taken as cached.
+				File part = new File(savePath, name + ".part");
+				InputStream inputStream = null;
+				FileOutputStream outStream = null;
+				try {
+					inputStream = conn.getInputStream();
+					outStream = new FileOutputStream(part);
+					byte[] buff = new byte[1024];
+					int len = 0;
+					while ((len = inputStream.read(buff)) != -1) {
+						outStream.write(buff, 0, len);
+					}
+				} finally {
+					if (inputStream != null) inputStream.close();
+					if (outStream != null) outStream.close();
+					conn.disconnect();
 				}
-				inputStream.close();
-				outStream.close();
-				bitmapURI = Uri.fromFile(file);
+				if (part.renameTo(file)) {
+					bitmapURI = Uri.fromFile(file);
+				}
 			}
 		}
 		return bitmapURI;
