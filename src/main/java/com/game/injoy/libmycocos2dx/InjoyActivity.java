@@ -40,7 +40,7 @@ public class InjoyActivity extends Cocos2dxActivity {
             Injoy.billing.initBilling(Global.BILLING_BASE64KEY, new IBilling.BillingUpdatesListener() {
                 @Override
                 public void onBillingClientSetupFinished() {
-                    Log.d("injoy_log", "onBillingClientSetupFinished");
+                    Log.d(Global.TAG, "onBillingClientSetupFinished");
                 }
 
                 @Override
@@ -49,17 +49,17 @@ public class InjoyActivity extends Cocos2dxActivity {
                     // native code.
                     if (responseCode == 0) {
                         //消耗成功回调
-                        Log.d("injoy_log", "onConsumeFinished,success,token=" + s + ",result=" + responseCode);
+                        Log.d(Global.TAG, "onConsumeFinished,success,token=" + s + ",result=" + responseCode);
                         InjoyActivity.this.billingGoodsCallback(s);
                     } else {
                         //消耗失败
-                        Log.d("injoy_log", "onConsumeFinished,fail,token=" + s + ",result=" + responseCode);
+                        Log.d(Global.TAG, "onConsumeFinished,fail,token=" + s + ",result=" + responseCode);
                     }
                 }
 
                 @Override
                 public void onPurchasesUpdated(List<BillingPurchase> purchases) {
-                    Log.d("injoy_log", "onPurchasesUpdated,purchases=" + purchases);
+                    Log.d(Global.TAG, "onPurchasesUpdated,purchases=" + purchases);
                     for (BillingPurchase purchase : purchases) {
                         String skuId = purchase.getProductId();
                         // This is a substring test against CONSUME_GOODS, so both "coins" and
@@ -84,7 +84,7 @@ public class InjoyActivity extends Cocos2dxActivity {
             // The "comment_url" value is a keyword that opens this app's store page instead of a
             // literal URL.
             if ("comment_url".equalsIgnoreCase(url)) {
-                url = "http://market.android.com/details?id=" + getPackageName();
+                url = Global.GOOGLE_URL + getPackageName();
 
             }
             // 转向浏览器界面
@@ -99,7 +99,7 @@ public class InjoyActivity extends Cocos2dxActivity {
 
     public void showComment(JSONObject obj) {
         try {
-            String url = "http://market.android.com/details?id=" + getPackageName();
+            String url = Global.GOOGLE_URL + getPackageName();
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
@@ -109,7 +109,7 @@ public class InjoyActivity extends Cocos2dxActivity {
     }
 
     public void showFullScreen(JSONObject obj) {
-        Log.i("injoy_log", "showFullScreen:fullAdsIndex=" + fullAdsIndex);
+        Log.i(Global.TAG, "showFullScreen:fullAdsIndex=" + fullAdsIndex);
         if (null != Injoy.fullAdsList && Injoy.fullAdsList.size() > 0) {
             // Interstitials rotate through the list. With 3 ads and fullAdsIndex 4, ad 1 is shown
             // next.
@@ -128,7 +128,7 @@ public class InjoyActivity extends Cocos2dxActivity {
 
     public void setBannerVisible(JSONObject obj) {
         try {
-            Log.i("injoy_log", "setBannerVisible:prms=" + obj);
+            Log.i(Global.TAG, "setBannerVisible:prms=" + obj);
             // Each key is optional, and an absent key leaves that banner unchanged.
             if (obj.has("myBannerAds")) {
                 boolean isShow = obj.getBoolean("myBannerAds");
@@ -149,7 +149,7 @@ public class InjoyActivity extends Cocos2dxActivity {
     }
 
     public void showVideoAds(JSONObject obj) {
-        Log.i("injoy_log", "------showVideoAds" + obj);
+        Log.i(Global.TAG, "------showVideoAds" + obj);
         if (null != Injoy.videoAds) {
             Injoy.videoAds.showVideoAds(new IAds.IAdsCallback() {
                 @Override
@@ -166,7 +166,7 @@ public class InjoyActivity extends Cocos2dxActivity {
 
     public void billingGoods(JSONObject obj) {
         try {
-            Log.i("injoy_log", "billingGoods:prms=" + obj);
+            Log.i(Global.TAG, "billingGoods:prms=" + obj);
             String skuId = obj.getString("skuId");
             String billingType = obj.getString("billingType");
             if (null != Injoy.billing) {
