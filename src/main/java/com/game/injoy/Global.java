@@ -55,16 +55,16 @@ public class Global {
     public static Map<String, IAds> getAllAds() {
         Map<String, IAds> map = new HashMap<>();
         try {
-            for (String s : ClazzUtil.getClazzName(GAME_ACTIVITY, ADS_IMPL_SCAN_PACKAGE)) {
-                String tmp = s.substring(s.lastIndexOf(".") + 1);
-                tmp = String.valueOf(tmp.charAt(0)).toLowerCase() + tmp.substring(1);
-                Class clazz = Class.forName(s);
+            for (String className : ClazzUtil.getClazzName(GAME_ACTIVITY, ADS_IMPL_SCAN_PACKAGE)) {
+                String key = className.substring(className.lastIndexOf(".") + 1);
+                key = String.valueOf(key.charAt(0)).toLowerCase() + key.substring(1);
+                Class clazz = Class.forName(className);
                 if (clazz != null) {
                     Method method = clazz.getMethod("getInstance");
                     Log.i(Global.TAG, "method:" + method);
-                    map.put(tmp, (IAds) method.invoke(null));
+                    map.put(key, (IAds) method.invoke(null));
                 }
-                Log.i(Global.TAG, tmp + ":" + s);
+                Log.i(Global.TAG, key + ":" + className);
             }
         } catch (Exception e) {
             Log.e(Global.TAG, "message:" + e.getStackTrace());
@@ -84,17 +84,17 @@ public class Global {
             return null;
         }
         try {
-            for (String s : ClazzUtil.getClazzName(GAME_ACTIVITY, BILLING_IMPL_SCAN_PACKAGE)) {
-                // Here tmp is only used for the log line below.
-                String tmp = s.substring(s.lastIndexOf(".") + 1);
-                tmp = String.valueOf(tmp.charAt(0)).toLowerCase() + tmp.substring(1);
-                Class clazz = Class.forName(s);
+            for (String className : ClazzUtil.getClazzName(GAME_ACTIVITY, BILLING_IMPL_SCAN_PACKAGE)) {
+                // Here key is only used for the log line below.
+                String key = className.substring(className.lastIndexOf(".") + 1);
+                key = String.valueOf(key.charAt(0)).toLowerCase() + key.substring(1);
+                Class clazz = Class.forName(className);
                 if (clazz != null) {
                     Method method = clazz.getMethod("getInstance");
                     Log.i(Global.TAG, "method:" + method);
                     return (IBilling) method.invoke(null);
                 }
-                Log.i(Global.TAG, tmp + ":" + s);
+                Log.i(Global.TAG, key + ":" + className);
             }
         } catch (Exception e) {
             Log.e(Global.TAG, "message:" + e.getStackTrace());

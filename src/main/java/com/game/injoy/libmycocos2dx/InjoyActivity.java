@@ -44,16 +44,16 @@ public class InjoyActivity extends Cocos2dxActivity {
                 }
 
                 @Override
-                public void onConsumeFinished(String s, int responseCode) {
+                public void onConsumeFinished(String purchaseToken, int responseCode) {
                     // Only response code 0 counts as success, and only then is the token sent to
                     // native code.
                     if (responseCode == 0) {
                         //消耗成功回调
-                        Log.d(Global.TAG, "onConsumeFinished,success,token=" + s + ",result=" + responseCode);
-                        InjoyActivity.this.billingGoodsCallback(s);
+                        Log.d(Global.TAG, "onConsumeFinished,success,token=" + purchaseToken + ",result=" + responseCode);
+                        InjoyActivity.this.billingGoodsCallback(purchaseToken);
                     } else {
                         //消耗失败
-                        Log.d(Global.TAG, "onConsumeFinished,fail,token=" + s + ",result=" + responseCode);
+                        Log.d(Global.TAG, "onConsumeFinished,fail,token=" + purchaseToken + ",result=" + responseCode);
                     }
                 }
 
@@ -153,10 +153,9 @@ public class InjoyActivity extends Cocos2dxActivity {
         if (null != Injoy.videoAds) {
             Injoy.videoAds.showVideoAds(new IAds.IAdsCallback() {
                 @Override
-                public void callback(Object temp) {
+                public void callback(Object object) {
                     // The video callback must pass a Map, or this cast throws.
-                    Map<String, Object> tb = (Map<String, Object>) temp;
-                    JSONObject json = new JSONObject(tb);
+                    JSONObject json = new JSONObject((Map<String, Object>) object);
                     System.out.println("------showVideoAds.callback" + json);
                     AndroidNDKHelper.SendMessageWithParameters("videoAdsCallback", json);
                 }
@@ -180,9 +179,9 @@ public class InjoyActivity extends Cocos2dxActivity {
     /**
      * The native side receives the purchase token under the key "token".
      */
-    public void billingGoodsCallback(String str) {
+    public void billingGoodsCallback(String token) {
         Map<String, Object> map = new HashMap<>();
-        map.put("token", str);
+        map.put("token", token);
         JSONObject json = new JSONObject(map);
         System.out.println("------billingGoodsCallback" + json);
         AndroidNDKHelper.SendMessageWithParameters("billingGoodsCallback", json);
