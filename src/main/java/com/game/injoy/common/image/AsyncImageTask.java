@@ -32,12 +32,12 @@ public class AsyncImageTask extends AsyncTask<String, Integer, Uri> {
 	 * The file name is the MD5 of the URL, so the same URL always maps to the same cached file.
 	 */
 	@Override
-	protected Uri doInBackground(String... paramss) {
+	protected Uri doInBackground(String... params) {
 		try {
-			name = MD5.getMD5(paramss[0]);
+			name = MD5.getMD5(params[0]);
 			Log.d(Global.TAG, "------ begin load Image --- name=" + name
-					+ ",url=" + paramss[0]);
-			return getImageURI(paramss[0]);
+					+ ",url=" + params[0]);
+			return getImageURI(params[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -45,24 +45,24 @@ public class AsyncImageTask extends AsyncTask<String, Integer, Uri> {
 	}
 
 	@Override
-	protected void onPostExecute(Uri bitmap) {
+	protected void onPostExecute(Uri uri) {
 		// The manager is notified only on success. A failure or non-200 response gives null and no
 		// taskFinish.
-		if (bitmap != null) {
+		if (uri != null) {
 			Log.d(Global.TAG, "------- load Image finish --- name=" + name
-					+ ",path=" + bitmap.getPath());
+					+ ",path=" + uri.getPath());
 			manager.taskFinish(name);
 		}
-		super.onPostExecute(bitmap);
+		super.onPostExecute(uri);
 	}
 
 	// 加载网络图片处理uri
 	public Uri getImageURI(String path) throws Exception {
 		Uri bitmapURI = null;
 		File file = new File(savePath, name);
-		File parentFie = file.getParentFile();
-		if (!parentFie.exists()) {
-			parentFie.mkdirs();
+		File parentFile = file.getParentFile();
+		if (!parentFile.exists()) {
+			parentFile.mkdirs();
 		}
 		Log.d(Global.TAG,
 				"------- load image path=" + file.getAbsolutePath()

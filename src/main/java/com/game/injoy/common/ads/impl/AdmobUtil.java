@@ -182,7 +182,7 @@ public class AdmobUtil implements IAds {
         }
 
         adView.setAdSize(AdSize.BANNER);
-        FrameLayout.LayoutParams prams = new FrameLayout.LayoutParams(
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
         AdRequest adRequest;
@@ -192,8 +192,8 @@ public class AdmobUtil implements IAds {
             adRequest = new AdRequest.Builder().build();
         }
         adView.loadAd(adRequest);
-        prams.gravity = adsParams.gravity;
-        Global.GAME_ACTIVITY.addContentView(adView, prams);
+        layoutParams.gravity = adsParams.gravity;
+        Global.GAME_ACTIVITY.addContentView(adView, layoutParams);
     }
 
     @Override
@@ -261,8 +261,8 @@ public class AdmobUtil implements IAds {
         }
 
         @SuppressLint("HandlerLeak")
-        public AdmobHandler(Looper L) {
-            super(L);
+        public AdmobHandler(Looper looper) {
+            super(looper);
         }
 
         @Override
